@@ -114,7 +114,7 @@ class AddFileFragment : Fragment(), DatePickerDialog.OnDateSetListener {
                 )
                 recordBeanList.list.add(recordBean)
             }
-            Log.e("===jsonsize===", recordBeanList.list.size.toString())
+            Log.e("===jsonsize===", recordBeanList!!.list.size.toString())
             val toJson = Gson().toJson(recordBeanList)
             Log.e("===json===", toJson)
             editor?.putString("listData", toJson)
