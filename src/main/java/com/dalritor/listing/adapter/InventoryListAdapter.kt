@@ -15,9 +15,9 @@ class InventoryListAdapter(data: MutableList<RecordBean>) :
         holder.setText(R.id.tv_supply_company, "公司名称：${item.supplyCompany}")
         holder.setText(R.id.tv_supply_phone, "联系信息：${item.supplyPhone}")
         holder.setText(R.id.tv_supply_address, "地址：${item.supplyAddress}")
-        // Count and model are joined with no separator. For example, productNumber "5" and
-        // productModel "X1" give "产品数：共5X1".
-        holder.setText(R.id.tv_product_number, "产品数：共${item.productNumber}${item.productModel}")
+        // Count and unit are joined with no separator. For example, productNumber "5" and
+        // productUnit "台" give "产品数：共5台".
+        holder.setText(R.id.tv_product_number, "产品数：共${item.productNumber}${item.productUnit}")
         holder.setText(R.id.tv_delivery_date, "交付日期：${item.deliveryDate}")
     }
 }
