@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -84,11 +83,7 @@ public class HomeScreensTest {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         assertEquals("用户协议", page.<TextView>findViewById(R.id.navigation_title).getText().toString());
         ViewGroup parent = page.findViewById(R.id.flWeb);
-        WebView web = null;
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            web = child instanceof WebView ? (WebView) child : web;
-        }
+        WebView web = (WebView) parent.getChildAt(parent.getChildCount() - 1);
         assertEquals("https://docs.example/app/serviceAgreement.html", shadowOf(web).getLastLoadedUrl());
     }
 }

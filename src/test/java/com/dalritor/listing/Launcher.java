@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -22,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Starts the app the way Android's launcher does, with Robolectric as its host (not a test): creates
  * the manifest's launcher activity, lets its 3 s timer run and prints the texts on screen.
- * Run with: mvn -q test-compile exec:exec@start
+ * Run with: mvn -q test-compile antrun:run@start
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -42,16 +39,7 @@ public class Launcher {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        print(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView());
-    }
-
-    private static void print(View view) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            System.out.println(((TextView) view).getText());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
-        }
+        Records.texts(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                : activity.getWindow().getDecorView()).forEach(System.out::println);
     }
 }
