@@ -1,6 +1,7 @@
 package com.dalritor.listing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,6 @@ public class AddFileActivityTest {
             assertEquals(false, record.get("isArchive").getAsBoolean());
             assertTrue(record.get("time").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         }
-        assertTrue(!list.get(0).getAsJsonObject().get("id").equals(list.get(1).getAsJsonObject().get("id")));
+        assertNotEquals(list.get(0).getAsJsonObject().get("id"), list.get(1).getAsJsonObject().get("id"));
     }
 }

@@ -29,16 +29,12 @@ public class HomeScreensTest {
     /** Taps the Home view and starts the activity it asks for, as Android would. */
     private <T extends Activity> T open(int viewId, Class<T> type) {
         home.findViewById(viewId).performClick();
-        Intent intent = Records.nextStarted();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, Records.started(type)).setup().get();
     }
 
     private static String tapFirstRow(Activity activity) {
         activity.<RecyclerView>findViewById(R.id.recyclerview).getChildAt(0).performClick();
-        Intent intent = Records.nextStarted();
-        assertEquals(DetailsActivity.class.getName(), intent.getComponent().getClassName());
-        return intent.getStringExtra("id");
+        return Records.started(DetailsActivity.class).getStringExtra("id");
     }
 
     @Test
@@ -69,8 +65,7 @@ public class HomeScreensTest {
         String[][] pages = {{"用户协议", "serviceAgreement.html"}, {"隐私政策", "privacyPolicy.html"}};
         for (int i = 0; i < 2; i++) {
             settings.findViewById(links[i]).performClick();
-            Intent intent = shadowOf(settings).getNextStartedActivity();
-            assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+            Intent intent = Records.started(WebViewActivity.class);
             assertEquals(pages[i][0], intent.getStringExtra("title"));
             assertEquals("https://docs.example/app/" + pages[i][1], intent.getStringExtra("html"));
         }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 import android.widget.EditText;
@@ -70,7 +69,7 @@ public class MainActivityTest {
         assertTrue(shown() instanceof HomeFragment);
         navigation().setSelectedItemId(R.id.navigation_sale);
         navigation().setSelectedItemId(R.id.navigation_add);
-        assertEquals(AddFileActivity.class.getName(), Records.nextStarted().getComponent().getClassName());
+        Records.started(AddFileActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         assertEquals(R.id.navigation_sale, navigation().getSelectedItemId());
         assertTrue(shown() instanceof InventoryListFragment);
@@ -98,9 +97,7 @@ public class MainActivityTest {
         assertEquals(List.of("t2", "公司名称：需2", "联系信息：null", "公司名称：供2", "联系信息：null", "地址：null",
                 "产品数：共5台", "交付日期：2024-3-5"), Records.texts(list));
         list.getChildAt(0).performClick();
-        Intent intent = Records.nextStarted();
-        assertEquals(DetailsActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("2", intent.getStringExtra("id"));
+        assertEquals("2", Records.started(DetailsActivity.class).getStringExtra("id"));
     }
 
     @Test

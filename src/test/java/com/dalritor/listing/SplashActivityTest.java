@@ -39,7 +39,7 @@ public class SplashActivityTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.sercurity_tv_positive).performClick();
         assertTrue(Records.data().getBoolean("security", false));
-        assertEquals(MainActivity.class.getName(), Records.nextStarted().getComponent().getClassName());
+        Records.started(MainActivity.class);
         assertTrue(activity.isFinishing());
     }
 
@@ -57,7 +57,7 @@ public class SplashActivityTest {
         Records.data().edit().putBoolean("security", true).commit();
         SplashActivity activity = startAndWait();
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(MainActivity.class.getName(), Records.nextStarted().getComponent().getClassName());
+        Records.started(MainActivity.class);
         assertTrue(activity.isFinishing());
     }
 
@@ -73,8 +73,7 @@ public class SplashActivityTest {
             assertEquals(1, spans.length);
             assertEquals(links[i][0], text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString());
             spans[0].onClick(notice);
-            Intent intent = Records.nextStarted();
-            assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+            Intent intent = Records.started(WebViewActivity.class);
             assertEquals(links[i][1], intent.getStringExtra("title"));
             assertTrue(intent.getStringExtra("html").endsWith(links[i][2]));
         }
