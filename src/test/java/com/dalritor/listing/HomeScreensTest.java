@@ -47,7 +47,9 @@ public class HomeScreensTest {
 
     @Test
     public void queryShowsMatchesOrEverythingWithoutFilters() {
-        Records.store(Records.record("1", false, "张三"), Records.record("2", true, "李四"), Records.record("3", false, "王五"));
+        // Record 3 has no delivery date, like one saved without picking a date; the empty date filter must not match it.
+        Records.store(Records.record("1", false, "张三"), Records.record("2", true, "李四"),
+                Records.record("3", false, "王五").replace("2024-3-5", ""));
         home.<EditText>findViewById(R.id.et_supply_contact).setText("李四");
         QueryActivity query = open(R.id.tv_query, QueryActivity.class);
         assertEquals(8, Records.texts(query.findViewById(R.id.recyclerview)).size());

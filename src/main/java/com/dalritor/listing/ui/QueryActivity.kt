@@ -49,12 +49,11 @@ class QueryActivity : AppCompatActivity() {
                 mData.addAll(bean.list)
             } else {
                 for (item in bean.list) {
-                    // Fields are OR-ed: a record matches if any one field equals its extra. A
-                    // missing extra compares against null, so a record whose field is null also
-                    // matches.
-                    if (item.deliveryDate == intent.getStringExtra("deliveryDate") ||
-                        item.supplyContact == intent.getStringExtra("supplyContact") ||
-                        item.supplyPhone == intent.getStringExtra("supplyPhone")) {
+                    // Fields are OR-ed: a record matches if any one field equals its non-empty
+                    // extra. An empty or missing extra matches nothing.
+                    if (!TextUtils.isEmpty(intent.getStringExtra("deliveryDate")) && item.deliveryDate == intent.getStringExtra("deliveryDate") ||
+                        !TextUtils.isEmpty(intent.getStringExtra("supplyContact")) && item.supplyContact == intent.getStringExtra("supplyContact") ||
+                        !TextUtils.isEmpty(intent.getStringExtra("supplyPhone")) && item.supplyPhone == intent.getStringExtra("supplyPhone")) {
                         mData.add(item)
                     }
                 }
