@@ -23,15 +23,16 @@ class SplashActivity : AppCompatActivity() {
 
     private var securityDialog: Dialog? = null
     var security = false
+    private val handler = Handler()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         val sp = getSharedPreferences("data", Context.MODE_PRIVATE)
         // Defaults to false, so a fresh install always sees the consent dialog after the delay.
         security = sp?.getBoolean("security", false) as Boolean
-        // The 3000 ms delay runs on the main thread; the callback still fires if the activity was
-        // closed meanwhile.
-        Handler().postDelayed({
+        // The 3000 ms delay runs on the main thread; onDestroy drops it if the activity is closed
+        // meanwhile.
+        handler.postDelayed({
             if (security) {
                 val intent = Intent()
                 intent.setClass(this@SplashActivity, MainActivity::class.java)
@@ -41,6 +42,11 @@ class SplashActivity : AppCompatActivity() {
                 showSecurityDialog()
             }
         }, 3000)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**
