@@ -62,6 +62,8 @@ class MainActivity : AppCompatActivity() {
 
         val navigationView = findViewById<BottomNavigationView>(R.id.navigation)
         navigationView.labelVisibilityMode = BottomNavigationView.LABEL_VISIBILITY_LABELED
+        // initFragment always starts on home, so the bar must not restore an older selection.
+        navigationView.isSaveEnabled = false
         findViewById<BottomNavigationView>(R.id.navigation).setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
     }
 
