@@ -41,19 +41,22 @@ class QueryActivity : AppCompatActivity() {
         if (!TextUtils.isEmpty(json)) {
             val bean = Gson().fromJson(json, RecordListBean::class.java)
             mData.clear()
+            val deliveryDate = intent.getStringExtra("deliveryDate")
+            val supplyContact = intent.getStringExtra("supplyContact")
+            val supplyPhone = intent.getStringExtra("supplyPhone")
             // With no filter extras every stored record is shown; any non-empty extra switches to
             // matching mode.
-            if (TextUtils.isEmpty(intent.getStringExtra("deliveryDate")) &&
-                TextUtils.isEmpty(intent.getStringExtra("supplyContact")) &&
-                TextUtils.isEmpty(intent.getStringExtra("supplyPhone"))) {
+            if (TextUtils.isEmpty(deliveryDate) &&
+                TextUtils.isEmpty(supplyContact) &&
+                TextUtils.isEmpty(supplyPhone)) {
                 mData.addAll(bean.list)
             } else {
                 for (item in bean.list) {
                     // Fields are OR-ed: a record matches if any one field equals its non-empty
                     // extra. An empty or missing extra matches nothing.
-                    if (!TextUtils.isEmpty(intent.getStringExtra("deliveryDate")) && item.deliveryDate == intent.getStringExtra("deliveryDate") ||
-                        !TextUtils.isEmpty(intent.getStringExtra("supplyContact")) && item.supplyContact == intent.getStringExtra("supplyContact") ||
-                        !TextUtils.isEmpty(intent.getStringExtra("supplyPhone")) && item.supplyPhone == intent.getStringExtra("supplyPhone")) {
+                    if (!TextUtils.isEmpty(deliveryDate) && item.deliveryDate == deliveryDate ||
+                        !TextUtils.isEmpty(supplyContact) && item.supplyContact == supplyContact ||
+                        !TextUtils.isEmpty(supplyPhone) && item.supplyPhone == supplyPhone) {
                         mData.add(item)
                     }
                 }
