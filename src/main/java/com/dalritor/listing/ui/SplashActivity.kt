@@ -29,7 +29,7 @@ class SplashActivity : AppCompatActivity() {
         setContentView(R.layout.activity_splash)
         val sp = getSharedPreferences("data", Context.MODE_PRIVATE)
         // Defaults to false, so a fresh install always sees the consent dialog after the delay.
-        security = sp?.getBoolean("security", false) as Boolean
+        security = sp.getBoolean("security", false)
         // The 3000 ms delay runs on the main thread; onDestroy drops it if the activity is closed
         // meanwhile.
         handler.postDelayed({
@@ -63,38 +63,38 @@ class SplashActivity : AppCompatActivity() {
         val cantv: TextView = contentView.findViewById(R.id.sercurity_tv_cancel)!!
         val posTv: TextView = contentView.findViewById(R.id.sercurity_tv_positive)!!
         val text = msgnotice.text
-        val spannakeBuilder = SpannableStringBuilder(text)
-        val graphColor = (Color.parseColor("#186AF8"))
+        val spannableBuilder = SpannableStringBuilder(text)
+        val linkColor = Color.parseColor("#186AF8")
         // Offsets 22–28 and 29–35 are fixed character positions in the layout's notice text; if
         // that text changes, these ranges must move with it or setSpan may throw on out-of-range
         // indices.
-        spannakeBuilder.setSpan(
-            ForegroundColorSpan(graphColor),
+        spannableBuilder.setSpan(
+            ForegroundColorSpan(linkColor),
             22,
             28,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        spannakeBuilder.setSpan(
-            ForegroundColorSpan(graphColor),
+        spannableBuilder.setSpan(
+            ForegroundColorSpan(linkColor),
             29,
             35,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         msgnotice.movementMethod = LinkMovementMethod.getInstance() //响应链接点击事件
         // Same ranges as the colour spans, so the coloured words are exactly the clickable ones.
-        spannakeBuilder.setSpan(
-            TextClick(this),
+        spannableBuilder.setSpan(
+            UserAgreementClick(this),
             22,
             28,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         ) //设置点击事件
-        spannakeBuilder.setSpan(
-            TextClick2(this),
+        spannableBuilder.setSpan(
+            PrivacyPolicyClick(this),
             29,
             35,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         ) //设置点击事件
-        msgnotice.text = spannakeBuilder //然后赋值，必须有这一步，不然spanableString是不会起作用的。
+        msgnotice.text = spannableBuilder //然后赋值，必须有这一步，不然spanableString是不会起作用的。
         // Fully transparent highlight hides the press background on the clickable spans.
         msgnotice.highlightColor = Color.parseColor("#00ffffff")
         cantv.setOnClickListener {
@@ -126,7 +126,7 @@ class SplashActivity : AppCompatActivity() {
      * Holds the activity only to start WebViewActivity; the span lives no longer than the dialog
      * text.
      */
-    private class TextClick(val activity: Activity) : ClickableSpan() {
+    private class UserAgreementClick(val activity: Activity) : ClickableSpan() {
         override fun onClick(widget: View) {
             val intent = Intent(activity, WebViewActivity::class.java)
             intent.putExtra("html", "https://docs.example/app/serviceAgreement.html")
@@ -142,7 +142,7 @@ class SplashActivity : AppCompatActivity() {
         }
     }
 
-    private class TextClick2(val activity: Activity) : ClickableSpan() {
+    private class PrivacyPolicyClick(val activity: Activity) : ClickableSpan() {
         override fun onClick(widget: View) {
             val intent = Intent(activity, WebViewActivity::class.java)
             intent.putExtra("html", "https://docs.example/app/privacyPolicy.html")
