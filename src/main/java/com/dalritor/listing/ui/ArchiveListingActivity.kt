@@ -22,7 +22,7 @@ class ArchiveListingActivity : AppCompatActivity() {
         /**
          * Opens this screen from any activity without extras.
          */
-        fun star(activity: Activity) {
+        fun start(activity: Activity) {
             activity.startActivity(Intent(activity, ArchiveListingActivity::class.java))
         }
     }

@@ -25,7 +25,7 @@ class HomeFragment : Fragment(), DatePickerDialog.OnDateSetListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // activity!! throws if a click arrives after the fragment has been detached.
-        tv_listing.setOnClickListener { ArchiveListingActivity.star(activity!!) }
+        tv_listing.setOnClickListener { ArchiveListingActivity.start(activity!!) }
         tv_delivery_date.setOnClickListener {
             val calendar = Calendar.getInstance()
             // The picker opens on today's date, and this fragment gets the result in onDateSet.

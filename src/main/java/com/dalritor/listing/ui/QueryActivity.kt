@@ -68,7 +68,7 @@ class QueryActivity : AppCompatActivity() {
     }
 
     companion object {
-        fun star(activity: Activity) {
+        fun start(activity: Activity) {
             val intent = Intent(activity, QueryActivity::class.java)
             activity.startActivity(intent)
         }
