@@ -18,22 +18,22 @@ class MainActivity : AppCompatActivity() {
     private val mFragments = arrayOfNulls<Fragment>(3)
     private var mCurPosition = 0
     /**
-     * Index of the last content tab shown. It must match the menu order so that menu.getItem(p)
-     * finds that same tab again.
+     * Index of the last content tab shown. It must match the menu order so that
+     * menu.getItem(lastPosition) finds that same tab again.
      */
-    var p = 0
+    var lastPosition = 0
     private var mSavedInstanceState: Bundle? = null
 
     private val mOnNavigationItemSelectedListener = BottomNavigationView.OnNavigationItemSelectedListener { item ->
         when (item.itemId) {
             R.id.navigation_home -> {
                 showAndHideFragment(0)
-                p = 0
+                lastPosition = 0
                 return@OnNavigationItemSelectedListener true
             }
             R.id.navigation_sale -> {
                 showAndHideFragment(2)
-                p = 2
+                lastPosition = 2
                 return@OnNavigationItemSelectedListener true
             }
             R.id.navigation_add -> {
@@ -43,8 +43,8 @@ class MainActivity : AppCompatActivity() {
                 // Restore the previously selected tab once the add screen has been launched
                 findViewById<BottomNavigationView>(R.id.navigation).postDelayed({
                     // Setting selectedItemId fires this listener again, which re-shows the
-                    // fragment at index p.
-                    findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = findViewById<BottomNavigationView>(R.id.navigation).menu.getItem(p).itemId
+                    // fragment at index lastPosition.
+                    findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = findViewById<BottomNavigationView>(R.id.navigation).menu.getItem(lastPosition).itemId
                 }, 100)
                 return@OnNavigationItemSelectedListener true
             }
@@ -64,7 +64,7 @@ class MainActivity : AppCompatActivity() {
         navigationView.labelVisibilityMode = BottomNavigationView.LABEL_VISIBILITY_LABELED
         // initFragment always starts on home, so the bar must not restore an older selection.
         navigationView.isSaveEnabled = false
-        findViewById<BottomNavigationView>(R.id.navigation).setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
+        navigationView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
     }
 
     /**
