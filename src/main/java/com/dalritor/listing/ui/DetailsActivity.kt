@@ -24,38 +24,37 @@ class DetailsActivity : AppCompatActivity() {
         setSupportActionBar(toolbar)
         toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_24)
         supportActionBar?.setDisplayShowTitleEnabled(false)
-        toolbar.setNavigationOnClickListener(View.OnClickListener { finish() })
+        toolbar.setNavigationOnClickListener { finish() }
         val preference = getSharedPreferences("data", MODE_PRIVATE)
         val edit = preference?.edit()
         val id = intent.getStringExtra("id")
-        val preference2 = getSharedPreferences("data", MODE_PRIVATE)
-        val listData = preference2?.getString("listData", "")
+        val listData = preference?.getString("listData", "")
         // If "listData" is missing, it parses an empty string, and bean is null on the next line.
         val bean = Gson().fromJson(listData, RecordListBean::class.java)
         // The loop reads mData, but edits and saves go through bean.list. The listeners change the
         // very objects held by bean, so the saved JSON shows those changes.
         mData.addAll(bean.list)
-        mData.forEach { it1 ->
-            if (id == it1.id) {
-                tv_demand_company.text = it1.demandCompany
-                tv_demand_contact.text = it1.demandContact
-                tv_demand_phone.text = it1.demandPhone
-                tv_demand_address.text = it1.demandAddress
-                tv_delivery_date.text = it1.deliveryDate
-                tv_supply_company.text = it1.supplyCompany
-                tv_supply_contact.text = it1.supplyContact
-                tv_supply_phone.text = it1.supplyPhone
-                tv_supply_address.text = it1.supplyAddress
-                tv_product_name.text = it1.productName
-                tv_product_model.text = it1.productModel
-                tv_product_unit.text = it1.productUnit
-                tv_product_unit_price.text = it1.productUnitPrice
-                tv_product_number.text = it1.productNumber
-                tv_note.text = it1.note
+        mData.forEach { recordBean ->
+            if (id == recordBean.id) {
+                tv_demand_company.text = recordBean.demandCompany
+                tv_demand_contact.text = recordBean.demandContact
+                tv_demand_phone.text = recordBean.demandPhone
+                tv_demand_address.text = recordBean.demandAddress
+                tv_delivery_date.text = recordBean.deliveryDate
+                tv_supply_company.text = recordBean.supplyCompany
+                tv_supply_contact.text = recordBean.supplyContact
+                tv_supply_phone.text = recordBean.supplyPhone
+                tv_supply_address.text = recordBean.supplyAddress
+                tv_product_name.text = recordBean.productName
+                tv_product_model.text = recordBean.productModel
+                tv_product_unit.text = recordBean.productUnit
+                tv_product_unit_price.text = recordBean.productUnitPrice
+                tv_product_number.text = recordBean.productNumber
+                tv_note.text = recordBean.note
                 // Deleting removes this record from bean.list and saves the whole list again.
                 // apply() writes in the background, and finish() does not wait for it.
                 tv_delete.setOnClickListener {
-                    bean.list.remove(it1)
+                    bean.list.remove(recordBean)
                     val json = Gson().toJson(bean)
                     Log.e("===json===", json)
                     edit?.putString("listData", json)
@@ -64,10 +63,10 @@ class DetailsActivity : AppCompatActivity() {
                 }
                 // Only records not yet archived show the save button. Saving sets isArchive and
                 // writes the full list back.
-                if (!it1.isArchive) {
+                if (!recordBean.isArchive) {
                     tv_save.visibility = View.VISIBLE
                     tv_save.setOnClickListener {
-                        it1.isArchive = true
+                        recordBean.isArchive = true
                         val json = Gson().toJson(bean)
                         Log.e("===json===", json)
                         edit?.putString("listData", json)

@@ -38,20 +38,19 @@ class InventoryListFragment : Fragment() {
         recyclerview.layoutManager = LinearLayoutManager(activity)
         mAdapter.setEmptyView(R.layout.layout_no_data)
         mAdapter.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val intent = Intent(activity, DetailsActivity::class.java)
                 // Passes the id, not the position, because DetailsActivity looks the record up
                 // again in the stored JSON.
-                intent.putExtra("id", mData[i].id)
+                intent.putExtra("id", mData[position].id)
                 startActivity(intent)
             }
         })
         val preference = activity?.getSharedPreferences("data", Context.MODE_PRIVATE)
         val listData = preference?.getString("listData", "")
         if (!TextUtils.isEmpty(listData)) {
-            val jsonString = listData
             // json转bean
-            val bean = Gson().fromJson(jsonString, RecordListBean::class.java)
+            val bean = Gson().fromJson(listData, RecordListBean::class.java)
             // Adds every record, archived ones too. onResume runs right after this and rebuilds
             // the list with only non-archived rows.
             mData.addAll(bean.list)
@@ -66,13 +65,12 @@ class InventoryListFragment : Fragment() {
         // An empty or missing "listData" leaves the old rows in place. This includes rows from
         // before all records were deleted, if the stored string ever becomes empty.
         if (!TextUtils.isEmpty(listData)) {
-            val jsonString = listData
             // json转bean
-            val bean = Gson().fromJson(jsonString, RecordListBean::class.java)
+            val bean = Gson().fromJson(listData, RecordListBean::class.java)
             // Cleared first so that returning from DetailsActivity does not add duplicates. Rows
             // archived there drop out here.
             mData.clear()
-            bean.list.forEach { it ->
+            bean.list.forEach {
                 if (!it.isArchive) {
                     mData.add(it)
                 }

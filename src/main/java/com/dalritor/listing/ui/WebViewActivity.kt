@@ -18,7 +18,7 @@ class WebViewActivity : AppCompatActivity() {
         navigation_title.text = intent.getStringExtra("title")
         val html = intent.getStringExtra("html")
         AgentWeb.with(this)
-            .setAgentWebParent(flWeb, LinearLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(flWeb, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator()
             .createAgentWeb()
             .ready()
