@@ -75,7 +75,7 @@ class AddFileActivity : AppCompatActivity(), DatePickerDialog.OnDateSetListener 
                 false,
                 id
             )
-            var recordBeanList: RecordListBean? = null
+            val recordBeanList: RecordListBean
             // An empty or missing "listData" means no records yet, so the new record starts a
             // fresh one-element list.
             val json = preferences?.getString("listData", "")

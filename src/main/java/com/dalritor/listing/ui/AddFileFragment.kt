@@ -97,7 +97,7 @@ class AddFileFragment : Fragment(), DatePickerDialog.OnDateSetListener {
                 false,
                 id
             )
-            var recordBeanList: RecordListBean? = null
+            val recordBeanList: RecordListBean
             // An empty or missing "listData" means no records yet, so the new record starts a
             // fresh one-element list.
             val json = preferences?.getString("listData", "")
@@ -114,7 +114,7 @@ class AddFileFragment : Fragment(), DatePickerDialog.OnDateSetListener {
                 )
                 recordBeanList.list.add(recordBean)
             }
-            Log.e("===jsonsize===", recordBeanList!!.list.size.toString())
+            Log.e("===jsonsize===", recordBeanList.list.size.toString())
             val toJson = Gson().toJson(recordBeanList)
             Log.e("===json===", toJson)
             editor?.putString("listData", toJson)
